@@ -1,0 +1,61 @@
+package com.beldano.umgrit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+// The start: Robolectric stands in for the phone (mvn -q test -Dtest=Launcher). It has started the
+// Application; this starts the manifest's launcher activity, answers the permission request as a user
+// would and prints what the screen shows.
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + shadowOf(dialog).getTitle() + "\n  " + shadowOf(dialog).getMessage());
+        }
+        WebView webView = activity.findViewById(R.id.home_webView);
+        System.out.println("home page: " + shadowOf(webView).getLastLoadedUrl());
+    }
+
+    // 像桌面一样启动应用的入口页面，并允许它申请的权限
+    public static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        // 首页由另一个线程通知主线程加载
+        idleUntil(() -> shadowOf((WebView) activity.findViewById(R.id.home_webView)).getLastLoadedUrl() != null);
+        return activity;
+    }
+
+    // 让主线程处理消息，直到 done 成立（最多约 5 秒）
+    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+}
