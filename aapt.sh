@@ -1,16 +1,15 @@
 #!/usr/bin/env bash
-# Called by the pom (generate-sources) with every AAR dependency: unpacks each one, puts its classes
-# on the class path (target/classes), then has aapt make R for the app and for each AAR package.
+# From the pom, with every AAR: unpacks them, classes into target/classes; aapt makes R for the app and each AAR.
 set -e
 mkdir -p target/classes target/generated-sources/r target/aar
 res=() pkgs=()
 for aar in "$@"; do
     dir=target/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     pkgs+=("$pkg")
-    # androidx.core and the old support library define the same attributes: aapt gets the res of neither
+    # androidx.core and the support library clash: aapt gets neither's res
     case "$pkg" in androidx.core|android.support.*) continue ;; esac
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
 done

@@ -65,7 +65,6 @@ public class AppTest {
     public void frontClearsBadge() {
         PrefUtils.putBoolean("privacy_agreement", true);
         app.onCreate();
-        // 一个接收角标广播的桌面
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher());
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(

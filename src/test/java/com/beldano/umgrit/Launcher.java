@@ -18,9 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// The start: Robolectric stands in for the phone (mvn -q test -Dtest=Launcher). It has started the
-// Application; this starts the manifest's launcher activity, answers the permission request as a user
-// would and prints what the screen shows.
+// The start (mvn -q test -Dtest=Launcher): Robolectric, standing in for the phone, has started the
+// Application; this starts the launcher activity, grants its permissions and prints what it shows.
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
@@ -35,7 +34,6 @@ public class Launcher {
         System.out.println("home page: " + shadowOf(webView).getLastLoadedUrl());
     }
 
-    // 像桌面一样启动应用的入口页面，并允许它申请的权限
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
@@ -45,12 +43,11 @@ public class Launcher {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);
-        // 首页由另一个线程通知主线程加载
         idleUntil(() -> shadowOf((WebView) activity.findViewById(R.id.home_webView)).getLastLoadedUrl() != null);
         return activity;
     }
 
-    // 让主线程处理消息，直到 done 成立（最多约 5 秒）
+    // runs the main looper until done (5 s at most)
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);

@@ -1,6 +1,6 @@
+// Stand-in for the IM client (not served): keeps the API server address.
 package com.umcore.im.http.request;
 
-// Stand-in for the IM client's request centre (not served): keeps the API server address.
 public class RequestCenter {
 
     private static String umServer;

@@ -1,3 +1,5 @@
+// Stand-in for the IM client's HTTP layer (not served), on okhttp3 and Gson: runs the call, reads the
+// JSON body into the handle's class and reports the result on the main thread.
 package com.umcore.im.okhttp.client;
 
 import android.os.Handler;
@@ -14,8 +16,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-// Stand-in for the IM client's HTTP layer (not served), on okhttp3 and Gson: runs the call, reads the
-// JSON body into the handle's class and reports success or failure on the main thread.
 public class CommonOkHttpClient {
 
     private static final OkHttpClient client = new OkHttpClient();
@@ -31,19 +31,15 @@ public class CommonOkHttpClient {
 
             @Override
             public void onResponse(Call call, Response response) {
-                Object result;
-                try {
+                try (Response closed = response) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    result = new Gson().fromJson(response.body().string(), handle.clazz);
+                    Object result = new Gson().fromJson(response.body().string(), handle.clazz);
+                    mainHandler.post(() -> handle.listener.onSuccess(result));
                 } catch (Exception e) {
                     mainHandler.post(() -> handle.listener.onFailure(e));
-                    return;
-                } finally {
-                    response.close();
                 }
-                mainHandler.post(() -> handle.listener.onSuccess(result));
             }
         });
     }

@@ -1,6 +1,6 @@
+// Stand-in for the IM client's HTTP layer (not served): the listener and the class to read JSON into.
 package com.umcore.im.okhttp.listener;
 
-// Stand-in for the IM client's HTTP layer (not served): the listener and the class the JSON body is read into.
 public class DisposeDataHandle {
 
     public final DisposeDataListener listener;

@@ -1,3 +1,4 @@
+// Stand-in for the IM client's HTTP layer (not served), on okhttp3: a GET with the params as query.
 package com.umcore.im.okhttp.request;
 
 import java.util.Map;
@@ -5,7 +6,6 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-// Stand-in for the IM client's HTTP layer (not served), on okhttp3: builds a GET with the params as its query.
 public class CommonRequest {
 
     public static Request createGetRequest(String url, RequestParams params) {

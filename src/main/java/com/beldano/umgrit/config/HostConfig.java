@@ -4,7 +4,7 @@ import com.beldano.umgrit.CustomApplication;
 import com.beldano.umgrit.R;
 import com.beldano.umgrit.utils.PrefUtils;
 
-// 服务地址配置：默认值在 res/values/strings.xml，同名的存储设置可以覆盖
+// 服务地址：默认值在 strings.xml，同名的存储设置可覆盖
 public class HostConfig {
 
     public static String getHost() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Display;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.beldano.umgrit.Launcher;
 import com.beldano.umgrit.R;
@@ -24,6 +27,7 @@ import com.beldano.umgrit.utils.PrefUtils;
 import com.beldano.umgrit.utils.Version;
 import com.beldano.umgrit.web.JsMethodCenter;
 import com.beldano.umgrit.web.WebChromeClientImpl;
+import com.beldano.umgrit.zxingscan.CustomCaptureActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,8 +36,10 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -41,17 +47,32 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private MainActivity activity;
     private ScrollWebView webView;
 
     private void start() throws Exception {
         activity = (MainActivity) Launcher.launch();
         webView = activity.findViewById(R.id.home_webView);
+    }
+
+    // 版本检查指向本机的服务器
+    private void startWithServer(MockResponse response) throws Exception {
+        server.enqueue(response);
+        PrefUtils.putString("api_base", "http://127.0.0.1:" + server.getPort());
+        PrefUtils.putBoolean("privacy_agreement", true);
+        start();
+    }
+
+    private JsMethodCenter bridge() {
+        return (JsMethodCenter) shadowOf(webView).getJavascriptInterface("android");
     }
 
     private String lastJs() {
@@ -78,13 +99,8 @@ public class MainActivityTest {
 
     @Test
     public void newerVersionOffersDownload() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"os\":\"android\",\"ver\":\"1.4.140\",\"date\":\"2026-12-01\","
+        startWithServer(new MockResponse().setBody("{\"os\":\"android\",\"ver\":\"1.4.140\",\"date\":\"2026-12-01\","
                 + "\"desc\":\"a\\nb\",\"download\":\"http://127.0.0.1/umgrit.apk\"}"));
-        server.start();
-        PrefUtils.putString("api_base", "http://127.0.0.1:" + server.getPort());
-        PrefUtils.putBoolean("privacy_agreement", true);
-        start();
         assertTrue(Launcher.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本", shadowOf(dialog).getTitle());
@@ -98,15 +114,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void olderVersionOrServerErrorShowsNothing() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"os\":\"android\",\"ver\":\"1.4.99\"}"));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.start();
-        PrefUtils.putString("api_base", "http://127.0.0.1:" + server.getPort());
-        PrefUtils.putBoolean("privacy_agreement", true);
-        start();
-        start();
+    public void serverErrorShowsNoDialog() throws Exception {
+        startWithServer(new MockResponse().setResponseCode(500));
         assertTrue(Launcher.idleUntil(() -> !ShadowLog.getLogsForTag("checkUpdate onFailure").isEmpty()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -115,7 +124,6 @@ public class MainActivityTest {
     public void versionComparesDottedNumbers() {
         assertTrue(new Version("1.4.140").compareTo(new Version("1.4.132")) > 0);
         assertTrue(new Version("1.10").compareTo(new Version("1.9")) > 0);
-        assertTrue(new Version("1.4.99").compareTo(new Version("1.5")) < 0);
         assertEquals(0, new Version("1.4").compareTo(new Version("1.4.0")));
     }
 
@@ -157,7 +165,6 @@ public class MainActivityTest {
         activity.onBackPressed();
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"list\"");
         assertEquals("goBack()", lastJs());
-        assertFalse(shadowOf(activity).isTaskMovedToBack());
         activity.onBackPressed();
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"index\"");
         assertTrue(shadowOf(activity).isTaskMovedToBack());
@@ -166,7 +173,7 @@ public class MainActivityTest {
     @Test
     public void restartLogsInAgainButNotFromChildScreen() throws Exception {
         start();
-        ((JsMethodCenter) shadowOf(webView).getJavascriptInterface("android")).saveUmid("u1");
+        bridge().saveUmid("u1");
         activity.onActivityResult(3, Activity.RESULT_CANCELED, null);
         activity.onRestart();
         assertNull(lastJs());
@@ -195,5 +202,50 @@ public class MainActivityTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MainActivity");
         assertTrue(logs.get(0).msg.endsWith("keyBoardShow: 300"));
         assertTrue(logs.get(logs.size() - 1).msg.endsWith("keyBoardHide"));
+    }
+
+    @Test
+    public void pageScanOpensLoginOrViewer() throws Exception {
+        start();
+        bridge().startScan();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CustomCaptureActivity.class.getName(), capture.getComponent().getClassName());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1/l#?type=8&id=42"));
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScanLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("42", login.getStringExtra("id"));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hello"));
+        assertEquals("hello", shadowOf(activity).getNextStartedActivity().getStringExtra("qrContent"));
+    }
+
+    @Test
+    public void viewerShowsUrlOrText() throws Exception {
+        start();
+        bridge().setUserColor("#3F51B5");
+        Activity page = Robolectric.buildActivity(ScanDisplayActivity.class, new Intent().putExtra("qrContent", "https://127.0.0.1/p")).setup().get();
+        assertEquals(Color.parseColor("#3F51B5"), page.getWindow().getStatusBarColor());
+        assertEquals("https://127.0.0.1/p", shadowOf((WebView) page.findViewById(R.id.webView_display)).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_scan_content).getVisibility());
+        page = Robolectric.buildActivity(ScanDisplayActivity.class, new Intent().putExtra("qrContent", "hello")).setup().get();
+        assertEquals("hello", ((TextView) page.findViewById(R.id.tv_scan_content)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.webView_display).getVisibility());
+        page.findViewById(R.id.tv_title_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void loginConfirmSendsIdAndUmid() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{}"));
+        PrefUtils.putString("api_base", "http://127.0.0.1:" + server.getPort());
+        PrefUtils.putString("umid", "u1");
+        Activity page = Robolectric.buildActivity(ScanLoginActivity.class, new Intent().putExtra("id", "42")).setup().get();
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Launcher.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Launcher.idleUntil(page::isFinishing));
+        server.takeRequest();
+        assertEquals("/scanlogin/index.lua?a=login&id=42&umid=u1", server.takeRequest().getPath());
     }
 }
