@@ -40,10 +40,12 @@ public class AppTest {
 
     @Test
     public void agreeingStoresAndStartsSdk() throws Exception {
-        Launcher.launch();
+        Activity activity = Launcher.launch();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.idleUntil(() -> !dialog.isShowing());
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
         assertTrue(PrefUtils.getBoolean("privacy_agreement", false));
         assertTrue(picFolder.exists());
         Launcher.launch();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The start (mvn -q test -Dtest=Launcher): Robolectric, standing in for the phone, has started the
-// Application; this starts the launcher activity, grants its permissions and prints what it shows.
+// Application; this starts the launcher activity, agrees, grants its permissions and prints what it shows.
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
@@ -29,6 +30,9 @@ public class Launcher {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + shadowOf(dialog).getTitle() + "\n  " + shadowOf(dialog).getMessage());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> !dialog.isShowing());
+            grant(activity);
         }
         WebView webView = activity.findViewById(R.id.home_webView);
         System.out.println("home page: " + shadowOf(webView).getLastLoadedUrl());
@@ -37,13 +41,19 @@ public class Launcher {
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return grant(Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+    }
+
+    // grants any permissions asked for; waits for the page
+    public static Activity grant(Activity activity) throws InterruptedException {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[request.requestedPermissions.length]);
-        idleUntil(() -> shadowOf((WebView) activity.findViewById(R.id.home_webView)).getLastLoadedUrl() != null);
+        if (request != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            idleUntil(() -> shadowOf((WebView) activity.findViewById(R.id.home_webView)).getLastLoadedUrl() != null);
+        }
         return activity;
     }
 

@@ -27,6 +27,7 @@ import com.beldano.umgrit.ui.view.ScrollWebView;
 import com.beldano.umgrit.utils.FileUtils;
 import com.beldano.umgrit.utils.InfoDialogUtils;
 import com.beldano.umgrit.utils.PermissionsUtils;
+import com.beldano.umgrit.utils.PrefUtils;
 import com.beldano.umgrit.utils.PrivateUtils;
 import com.beldano.umgrit.utils.StatusBarTools;
 import com.beldano.umgrit.utils.UserConfig;
@@ -89,9 +90,8 @@ public class MainActivity extends BaseActivity implements DownloadListener, Scro
             }
         });
 
-        // This runs unconditionally, and again from the agreement callback. The inited guard in
-        // initData keeps the home page loading only once.
-        initAll();
+        // Before the agreement only the callback above starts everything; once agreed, it starts here.
+        if (PrefUtils.getBoolean("privacy_agreement", false)) initAll();
 
 
     }
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements DownloadListener, Scro
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
                 WebChromeClientImpl.mUploadMessage.onReceiveValue(result);
                 WebChromeClientImpl.mUploadMessage = null;
-            } else {
+            } else if (requestCode != 1 && requestCode != ScanHelper.SCAN_REQUEST_CODE) {
                 Toast.makeText(getBaseContext(), "Failed to Upload Image",
                         Toast.LENGTH_LONG).show();
             }

@@ -41,7 +41,6 @@ public class JsMethodCenter {
         webView.evaluateJavascript(script, null);
     }
 
-    // 网页请求扫码
     @JavascriptInterface
     public void startScan() {
         ScanHelper.getInstance().startScan(activity);

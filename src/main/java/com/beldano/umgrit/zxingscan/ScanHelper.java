@@ -52,8 +52,7 @@ public class ScanHelper {
     public void uploadScanData(Context context, String content) {
         try {
             if (StringUtils.isHttpUrl(content)) { // http开头的
-                content = content.replace("#?", "?");
-                Uri uri = Uri.parse(content);
+                Uri uri = Uri.parse(content.replace("#?", "?"));
                 String type = uri.getQueryParameter("type");
                 if ("8".equals(type)) { // 扫码登录 PC端
                     String id = uri.getQueryParameter("id");
@@ -68,7 +67,7 @@ public class ScanHelper {
                 goDisplayActivity(context, content);
             }
         } catch (Exception e) {
-            // Any failure falls back to plain display, possibly with "#?" already rewritten.
+            // Any failure falls back to plain display of the scanned text.
             goDisplayActivity(context, content);
         }
     }

@@ -59,15 +59,14 @@ public class MainActivityTest {
     private ScrollWebView webView;
 
     private void start() throws Exception {
+        PrefUtils.putBoolean("privacy_agreement", true);
         activity = (MainActivity) Launcher.launch();
         webView = activity.findViewById(R.id.home_webView);
     }
 
-    // 版本检查指向本机的服务器
     private void startWithServer(MockResponse response) throws Exception {
         server.enqueue(response);
         PrefUtils.putString("api_base", "http://127.0.0.1:" + server.getPort());
-        PrefUtils.putBoolean("privacy_agreement", true);
         start();
     }
 
