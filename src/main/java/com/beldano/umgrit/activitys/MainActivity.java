@@ -196,11 +196,11 @@ public class MainActivity extends BaseActivity implements DownloadListener, Scro
 
     private void initView() {
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        rl_init = (RelativeLayout) findViewById(R.id.rl_init);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        rl_init = findViewById(R.id.rl_init);
 
 
-        home_webView = (ScrollWebView) findViewById(R.id.home_webView);
+        home_webView = findViewById(R.id.home_webView);
         if (home_webView != null) {
             WebViewInitializer.initWebView(this, home_webView, rl_init);
         }

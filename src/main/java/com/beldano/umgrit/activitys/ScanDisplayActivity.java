@@ -36,9 +36,9 @@ public class ScanDisplayActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         webViewDisplay = findViewById(R.id.webView_display);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_center);
+        TextView tvTitle = findViewById(R.id.tv_title_center);
         tvTitle.setText("扫描结果");
-        (findViewById(R.id.tv_title_back)).setOnClickListener(this);
+        findViewById(R.id.tv_title_back).setOnClickListener(this);
         findViewById(R.id.tv_title_right).setVisibility(View.GONE);
 
         progressBar = findViewById(R.id.progressBar);
