@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements DownloadListener, Scro
         // refresh.
         isBackFromActivity = true;
         System.out.println("Main------------------------------------->onActivityResult");
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 100) {
                 // Returns only from the file-chooser branch, so no pending callback means the
                 // result is dropped.
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements DownloadListener, Scro
             }
 
             //扫描二维码返回处理
-            if (requestCode == 1002){
+            if (requestCode == ScanHelper.SCAN_REQUEST_CODE){
                 // Only the raw scanned text is passed on; handling of its content is left to
                 // ScanHelper.
                 IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, data);

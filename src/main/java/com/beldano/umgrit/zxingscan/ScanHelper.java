@@ -14,7 +14,7 @@ public class ScanHelper {
     public static final int SCAN_REQUEST_CODE = 1002;
 
     public static ScanHelper getInstance() {
-        return ScanHelper.Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     /**
@@ -42,7 +42,7 @@ public class ScanHelper {
 
                 .setBarcodeImageEnabled(false) // 不保存截取的图片
 
-                .setRequestCode(ScanHelper.SCAN_REQUEST_CODE);
+                .setRequestCode(SCAN_REQUEST_CODE);
 
         integrator.initiateScan(); // 初始化扫描
 
