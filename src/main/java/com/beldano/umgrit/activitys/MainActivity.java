@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements DownloadListener, Scro
         home_webView.setOnScrollTopListener(this);
 
         //下拉刷新listener
-        refreshLayout.setOnRefreshListener((refreshLayout1) ->
-                refreshLayout1.finishRefresh());
+        refreshLayout.setOnRefreshListener((layout) ->
+                layout.finishRefresh());
 
         refreshLayout.setRefreshHeader(new FalsifyHeader(this));
     }
